@@ -21,7 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -55,9 +55,9 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
      * Evaluated once when the class loads. The static PhotoViewHolder reads these flags too, to
      * decide which menu entries exist.
      */
-    private static boolean canSetWallpaper = !FeatureFlags.isRestricted();
+    private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
     private static boolean canShare = true;
-    private static AndromoActivity.ParentHelper parentHelper = new AndromoActivity.ParentHelper();
+    private static AndromoActivity.ParentChecker parentHelper = new AndromoActivity.ParentChecker();
     int permissionRequestCode;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -278,8 +278,8 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
                             } catch (ActivityNotFoundException ex) {
                                 // Reached when no app handles ACTION_ATTACH_DATA. The system
                                 // picker is preferred; otherwise the wallpaper is set directly.
-                                if (WallpaperHelper.canOpenWallpaperPicker()) {
-                                    WallpaperHelper.openWallpaperPicker(this);
+                                if (WallpaperHelper.isFallbackAvailable()) {
+                                    WallpaperHelper.openFallback(this);
                                 } else {
                                     try {
                                         String asset2 = photoPath(position);
@@ -337,7 +337,7 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
             Intent intent = new Intent(this, detailClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            ActivityLauncher.launch(this, intent);
+            ActivityLauncher.start(this, intent);
 
         } catch (ClassNotFoundException e) {
         }
@@ -355,7 +355,7 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return Gallery119186.parentHelper.checkReachable(this, "material");
+        return Gallery119186.parentHelper.isReachable(this, "material");
     }
 
     @Override
@@ -419,11 +419,11 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                c.a builder = new c.a(this);
-                                builder.b(message)
-                                        .a(onClickListener)
-                                        .b(onClickListener)
-                                        .a()
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, onClickListener)
+                                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -530,7 +530,7 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -653,7 +653,7 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
                     // The view is tagged with the file it should show. On a cache hit the drawable
                     // is set right away and the tag is cleared.
                     thumbnailHolder.thumbnail.setTag(fileName);
-                    BitmapDrawable photo = imageLoader.loadBitmap(fileName, task);
+                    BitmapDrawable photo = imageLoader.loadDrawable(fileName, task);
                     // Image already in cache
                     if (photo != null) {
                         thumbnailHolder.thumbnail.setImageDrawable(photo);

@@ -123,7 +123,7 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 			public void onClick(View v) {
 				if (clickListener != null) {
 					int position = getAdapterPosition();
-					clickListener.openPhoto(position);
+					clickListener.onItemClick(position);
 				}
 			}
 
@@ -211,7 +211,7 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 			 * Use the system "Set as" chooser on API 9 and later (or when
 			 * WallpaperHelper forces it); otherwise set the wallpaper directly.
 			 */
-			if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsForced()) {
+			if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isWallpaperManagerMissing()) {
 				if (wallpaperEnabled) {
 					String photoPath = getPhotoPath(position);
 					if (photoPath != "") {
@@ -254,8 +254,8 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 								// When no activity can take the "Set as" chooser, the helper may
 								// handle it. Otherwise the asset is streamed straight to the
 								// wallpaper.
-								if (WallpaperHelper.handlesMissingChooser()) {
-									WallpaperHelper.handleMissingChooser(this);
+								if (WallpaperHelper.isFallbackAvailable()) {
+									WallpaperHelper.openFallback(this);
 								} else {
 									try {
 										if (photoPath != "") {
@@ -310,7 +310,7 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 	 * the detail activity for opening the item.
 	 */
 	@Override
-	public final void openPhoto(int position) {
+	public final void onItemClick(int position) {
 		try {
 			// The detail activity is looked up by name. If that class is absent, the click is
 			// ignored.
@@ -534,11 +534,11 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 								        };
 
 								// Rationale dialog; both buttons share the same listener
-								new android.support.v7.app.c.a(this).
-									b(message).
-									a(listener).
-									b(listener).
-									a()
+								new android.support.v7.app.AlertDialog.Builder(this).
+									setMessage(message).
+									setPositiveButton(android.R.string.ok, listener).
+									setNegativeButton(android.R.string.cancel, listener).
+									create()
 								.show();
 							} else {
 							    ActivityCompat.requestPermissions(this, 
@@ -600,7 +600,7 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 		
 		// The mode is fetched only while still unset, so -1 means "not yet read".
 		if (thumbnailSizeMode == -1) {
-			thumbnailSizeMode = GalleryIdProvider.get(this); 
+			thumbnailSizeMode = GalleryIdProvider.getGalleryId(this); 
 		}
 		
 		/*

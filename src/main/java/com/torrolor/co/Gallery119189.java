@@ -65,7 +65,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
    * Variable used to temporarily store the position when handling the wallpaper action.
    */
   private int pendingItemId;
-  private static AndromoActivity.ThemeChecker helper = new AndromoActivity.ThemeChecker();
+  private static AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
   int configId = -1;
   /**
    * Zero-based index of the currently selected image.
@@ -290,7 +290,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
 
     // Below API 9, the wallpaper is streamed straight from the asset unless WallpaperHelper asks
     // for the chooser. Every other case goes through a file copy and ACTION_ATTACH_DATA.
-    if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserRequired()) {
+    if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isWallpaperManagerMissing()) {
       String fname_full = getPhotoPath(itemId);
 
       if (fname_full != "") {
@@ -389,7 +389,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
    * Interface method used to handle clicks on RecyclerView elements.
    */
   @Override
-  public final void onPhotoClick(int elementIndex) {
+  public final void onItemClick(int elementIndex) {
     // Send an intent to display the photo detail screen.
     Intent intent = null;
 
@@ -400,7 +400,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
       intent = new Intent(this, target);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", (int) elementIndex);
-      ActivityLauncher.launch(this, intent);
+      ActivityLauncher.start(this, intent);
     } catch (ClassNotFoundException ex) {
     }
   }
@@ -438,7 +438,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
   @Override
   protected boolean isParentReachable() {
     AndromoActivity currentActivity = this;
-    return helper.hasTheme(currentActivity, "material");
+    return helper.isReachable(currentActivity, "material");
   }
 
   @Override
@@ -473,7 +473,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
           // kept here for setAsWallpaper.
           pendingItemId = position;
 
-          if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+          if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -499,7 +499,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
 
               // Both buttons share clickListener. Only BUTTON_POSITIVE requests the permission
               // again; any other choice drops the wallpaper action.
-              new android.support.v7.app.c.a(this).b(message).a(clickListener).b(clickListener).a().show();
+              new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
             } else {
               // No explanation needed, we can request the permission.
               ActivityCompat.requestPermissions(this,
@@ -546,7 +546,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
     // Get configId from GalleryIdProvider
     if (configId == -1) {
       // -1 marks a configId that has not yet been assigned.
-      configId = GalleryIdProvider.getId(this);
+      configId = GalleryIdProvider.getGalleryId(this);
     }
 
     setToolbarTitle(R.string.Gallery119189_activity_title);
@@ -772,7 +772,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
         // The tag records which file the view is waiting for. It is set before the cache lookup
         // and cleared when a cached drawable is applied straight away.
         view.thumbnail.setTag(fileName);
-        BitmapDrawable cachedImage = imageLoader.getDrawable(fileName, task);
+        BitmapDrawable cachedImage = imageLoader.loadDrawable(fileName, task);
 
         if (cachedImage != null) {
           view.thumbnail.setImageDrawable(cachedImage);
@@ -798,7 +798,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
     /**
      * The ViewHolder class used by the PhotoAdapter, managing state for grid elements.
      * <p>
-     * When the user presses a grid element, the clickListener's onPhotoClick is called.
+     * When the user presses a grid element, the clickListener's onItemClick is called.
      */
     public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
       /**
@@ -832,7 +832,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
       public final void onClick(View view) {
         if (clickListener != null) {
           int position = getAdapterPosition();
-          clickListener.onPhotoClick(position);
+          clickListener.onItemClick(position);
         }
       }
 

@@ -52,7 +52,7 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
 	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 	int galleryId = -1;
-	private static AndromoActivity.NavigationHelper navHelper = new AndromoActivity.NavigationHelper();
+	private static AndromoActivity.ParentChecker navHelper = new AndromoActivity.ParentChecker();
 
 	protected RecyclerView.LayoutManager layoutManager;
 	protected RecyclerView recyclerView;
@@ -200,7 +200,7 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
 		if (wallpaperEnabled) {
 			// Versions before Gingerbread without chooser support write the wallpaper directly
 			// instead of offering a chooser.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) { 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isWallpaperManagerMissing()) { 
 				if (wallpaperEnabled) {
 					Uri uri = null;
 					String photoPath = getPhotoPath(itemIndex);
@@ -238,7 +238,7 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
 								// If no app handles the chooser, try the helper's fallback first
 								// and the direct WallpaperManager path last.
 								if (WallpaperHelper.isFallbackAvailable()) {
-									WallpaperHelper.showFallback(this);
+									WallpaperHelper.openFallback(this);
 								} else {
 									try {
 										setAsWallpaperLegacy(itemIndex);
@@ -363,11 +363,11 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
 									}
 					            }
 					        };
-					        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-					        builder.b(message)
-							.a(listener)
-							.b(listener)
-							.a().show();
+					        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+					        builder.setMessage(message)
+							.setPositiveButton(android.R.string.ok, listener)
+							.setNegativeButton(android.R.string.cancel, listener)
+							.create().show();
 		                } else {
 		                    ActivityCompat.requestPermissions(this,
 		                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -475,7 +475,7 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
 		
 		// Initialize ads
 		LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, layout);
+		AdLoader.load(this, layout);
     }
 	
 	@Override
@@ -588,7 +588,7 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
             		// The tag holds the expected asset name while the image load is pending.
             		photoHolder.thumbnail.setTag(assetName);
             		// Find an image in the image cache based on an asset name
-            		BitmapDrawable bitmapDrawable = imageCache.getDrawable(assetName, task);
+            		BitmapDrawable bitmapDrawable = imageCache.loadDrawable(assetName, task);
             		if (bitmapDrawable != null) {
             			photoHolder.thumbnail.setImageDrawable(bitmapDrawable);
             			// The cache already had the image, so nothing is pending and the tag is

@@ -56,7 +56,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
 	protected RecyclerView.LayoutManager layoutManager;
 
 	// Whether to show wallpaper button
-	private static boolean wallpaperEnabled = (!FeatureFlags.isWallpaperButtonHidden());
+	private static boolean wallpaperEnabled = (!FeatureFlags.isWallpaperDisabled());
 
 	private int pendingItemPosition; // The item position waiting for permission to complete its action
 
@@ -183,7 +183,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
                 if (listener != null)
                 {
                     int position = getAdapterPosition();
-                    listener.openPhotoDetail(position);
+                    listener.onItemClick(position);
                 }
             }
 
@@ -463,7 +463,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
 		{
 			// The "Set as" chooser needs API 9 or a helper that allows it. Otherwise the asset is
 			// written straight to the WallpaperManager.
-			if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.canUseSetAsChooser())) // Android 2.3 or newer, or the chooser can be used
+			if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.isWallpaperManagerMissing())) // Android 2.3 or newer, or the chooser can be used
 			{
 				if (wallpaperEnabled)
 				{
@@ -520,7 +520,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
                                 // Reached only when no activity can take the chooser. The helper's
                                 // fallback comes first, then setting the wallpaper directly from
                                 // the asset.
-                                if (WallpaperHelper.hasFallback())
+                                if (WallpaperHelper.isFallbackAvailable())
                                 {
                                     WallpaperHelper.openFallback(this);
                                 }
@@ -686,7 +686,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             }
                             else // No need to explain the reason to the user. Just request the permission
                             {
@@ -767,7 +767,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
     }
 
 	@Override
-	public final void openPhotoDetail(int index)
+	public final void onItemClick(int index)
 	{
         try
         {
