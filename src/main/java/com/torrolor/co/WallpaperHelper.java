@@ -2,6 +2,7 @@ package com.torrolor.co;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 /**
@@ -23,7 +24,7 @@ public final class WallpaperHelper {
      */
     public static boolean isFallbackAvailable() {
         return AndromoApplication.getAppContext().getPackageManager()
-                .resolveActivity(new Intent(Intent.ACTION_SET_WALLPAPER), 0) != null;
+                .resolveActivity(new Intent(Intent.ACTION_SET_WALLPAPER), PackageManager.MATCH_DEFAULT_ONLY) != null;
     }
 
     /**

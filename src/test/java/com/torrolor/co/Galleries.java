@@ -10,7 +10,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
+import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +76,27 @@ final class Galleries {
                 .itemView.findViewById(R.id.thumbnail);
     }
 
+    /** The context menu that a long press on the thumbnail at position builds. */
+    static ContextMenu contextMenu(AndromoActivity gallery, int position) {
+        View item = grid(gallery).findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(item.isLongClickable());
+        ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
+        item.createContextMenu(menu);
+        return menu;
+    }
+
+    /** Long-presses the thumbnail at position and chooses the menu entry of group. */
+    static void choose(AndromoActivity gallery, int position, int group) {
+        ContextMenu menu = contextMenu(gallery, position);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getGroupId() == group) {
+                gallery.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, menu.getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("no entry of group " + group);
+    }
+
     /** Runs the main looper until done holds, as image loads finish on their own thread. */
     static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
@@ -93,6 +119,14 @@ final class Galleries {
     static String[] array(String name) {
         android.content.res.Resources resources = RuntimeEnvironment.getApplication().getResources();
         return resources.getStringArray(resources.getIdentifier(name, "array", "com.torrolor.co"));
+    }
+
+    static byte[] bytes(String assetPath) {
+        try (InputStream stream = RuntimeEnvironment.getApplication().getAssets().open(assetPath)) {
+            return stream.readAllBytes();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static Bitmap decode(String assetPath) {
