@@ -45,8 +45,7 @@ public class WallpaperTest {
     private static final int K = 2;
     private final Application app = RuntimeEnvironment.getApplication();
     private final MediaStoreRows rows = new MediaStoreRows();
-    private final File folder = new File(
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Music tattoos");
+    private final File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
     @Before
     public void useMediaStoreRows() {
@@ -61,7 +60,7 @@ public class WallpaperTest {
             Galleries.choose(gallery, K, 1);
             assertSetAsOffered(gallery, id, "wallpaper.jpg", 1);
             // The second copy is found in MediaStore, as once the media scanner has indexed it.
-            rows.paths.add(new File(folder, "wallpaper1.jpg").getAbsolutePath());
+            rows.paths.add(new File(folder(), "wallpaper1.jpg").getAbsolutePath());
             Galleries.choose(gallery, K, 1);
             assertSetAsOffered(gallery, id, "wallpaper1.jpg", 2);
             assertEquals(2, rows.paths.size());
@@ -81,7 +80,7 @@ public class WallpaperTest {
 
             gallery.onRequestPermissionsResult(2, request.requestedPermissions,
                     new int[] {PackageManager.PERMISSION_DENIED});
-            assertFalse(folder.exists() && folder.list().length > 0);
+            assertFalse(Files.walk(pictures.toPath()).anyMatch(Files::isRegularFile));
             assertNull(shadowOf(gallery).getNextStartedActivity());
 
             gallery.onRequestPermissionsResult(2, request.requestedPermissions,
@@ -151,7 +150,7 @@ public class WallpaperTest {
     /** Checks the copy, its media scan, its MediaStore row and the "Set as" chooser around it. */
     private void assertSetAsOffered(AndromoActivity gallery, int id, String fileName, long rowId)
             throws IOException {
-        File copy = new File(folder, fileName);
+        File copy = new File(folder(), fileName);
         String photo = Galleries.assetPath(id, Galleries.array("Gallery" + id + "_photo_files")[K]);
         assertArrayEquals(Galleries.bytes(photo), Files.readAllBytes(copy.toPath()));
         boolean scanned = false;
@@ -171,9 +170,16 @@ public class WallpaperTest {
         assertEquals(copy.getAbsolutePath(), rows.paths.get((int) rowId - 1));
     }
 
+    /** The folder that the app made under Pictures for its copies, once the first copy exists. */
+    private File folder() {
+        File[] made = pictures.listFiles();
+        assertEquals(1, made.length);
+        return made[0];
+    }
+
     private void emptyFolder() {
         rows.paths.clear();
-        for (File file : folder.listFiles()) {
+        for (File file : folder().listFiles()) {
             file.delete();
         }
     }
