@@ -142,6 +142,9 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(copyUri)));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy is removed and no URI is returned for it.
+                        copyFile.delete();
+                        copyUri = null;
                     }
                 }
 
@@ -217,7 +220,7 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
         fileNames = getResources().getStringArray(R.array.Gallery119186_photo_files);
         String imagePath = fileNames[position];
         String path = "";
-        if (imagePath != "") {
+        if (!"".equals(imagePath)) {
             // For the entry "a.jpg" this gives "Gallery119186/gallery_721636_542273_119186/a.jpg".
             // The prefix must match the one in GalleryAdapter.onBindViewHolder.
             path = "Gallery" + String.valueOf(119186) + "/gallery_" + String.valueOf(721636) + "_" + String.valueOf(542273) + "_" + String.valueOf(119186) + "/" + fileNames[position];
@@ -238,6 +241,10 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
                     if (asset != "") {
                         // canSetWallpaper is true here, so the copy is named "wallpaper".
                         Uri uri = savePhotoToPictures(position, canSetWallpaper);
+                        if (uri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File pictureFile = new File(uri.getPath());
                         Uri path = null;
                         String realPath = pictureFile.getAbsolutePath();
@@ -260,6 +267,9 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
                             path = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
                         // When neither the lookup nor the insert produced a URI, nothing is
                         // offered.
@@ -290,7 +300,11 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
                                                 // produces the success toast.
                                                 wallpaperPending = true;
                                                 InputStream stream = getResources().getAssets().open(asset2);
-                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(stream);
+                                                } finally {
+                                                    stream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
 
                                             } catch (IOException e2) {
@@ -315,7 +329,11 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
                         // Same direct path as the fallback above, used on the remaining platforms.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(asset);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
 
                     } catch (IOException e2) {

@@ -217,6 +217,10 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 					if (photoPath != "") {
 						Uri path = copyAssetToPictures(
 								position, wallpaperEnabled);
+						if (path == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						File file = new File(path.getPath());
 						String filePath = file.getAbsolutePath();
 						Uri contentUri = null;
@@ -237,6 +241,9 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 							values.put(MediaStore.Images.Media.DATA, filePath);
 							contentUri = getContentResolver().insert(
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+						}
+						if (cursor != null) {
+							cursor.close();
 						}
 						
 						if (contentUri != null) {
@@ -266,7 +273,11 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 												// fails.
 												wallpaperPending = true;
 												InputStream stream = getResources().getAssets().open(photoPath);
-												WallpaperManager.getInstance(this).setStream(stream);
+												try {
+													WallpaperManager.getInstance(this).setStream(stream);
+												} finally {
+													stream.close();
+												}
 												getActivityTitleForAnalytics();
 											} catch (IOException error) {
 												wallpaperPending = false;
@@ -291,7 +302,11 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 					try {
 						wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try {
+							WallpaperManager.getInstance(this).setStream(stream);
+						} finally {
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException error) {
 						wallpaperPending = false;
@@ -415,7 +430,7 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 				R.array.Gallery119187_photo_files);
 		// The prefix is the asset folder that holds the gallery images, shared with the adapter's
 		// thumbnail paths.
-		return photoFiles[position] != ""? 
+		return !"".equals(photoFiles[position])? 
 				"Gallery119187/gallery_721636_542273_119187/" + photoFiles[position]
 				: "";
 	}
@@ -484,6 +499,9 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
 					} catch (IOException exception) {
 						exception.printStackTrace();
+						// A failed copy is removed and no URI is returned for it.
+						fileTarget.delete();
+						photoUri = null;
 					}
 				}
 				

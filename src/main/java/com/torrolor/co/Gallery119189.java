@@ -187,13 +187,15 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
       // We have the source and destination file identified. Make the copy.
       try {
         // openFd works only for assets stored uncompressed in the APK; a compressed asset throws
-        // an IOException here. A failed copy is only logged, and the URI is returned either way.
+        // an IOException here. A failed copy is logged and removed, and no URI is returned for it.
         copyAsset(getResources().getAssets().openFd(fname_full), dstFile);
 
         // Make the media provider aware of this file
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
       } catch (IOException e) {
         e.printStackTrace();
+        dstFile.delete();
+        uri = null;
       }
     }
 
@@ -272,7 +274,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
     // Gallery119189_photo_index_files. Both arrays must have the same length and order, or a menu
     // action works on a different photo than the one pressed. A position outside the array throws
     // ArrayIndexOutOfBoundsException.
-    return (photoFiles[itemId] != "") ? "Gallery119189/gallery_721636_542273_119189/" + photoFiles[itemId] : "";
+    return (!"".equals(photoFiles[itemId])) ? "Gallery119189/gallery_721636_542273_119189/" + photoFiles[itemId] : "";
   }
 
   /**
@@ -301,7 +303,11 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
           // It is lowered on failure so an unrelated later change is not confirmed.
           wallpaperPending = true;
           stream = getResources().getAssets().open(fname_full);
-          WallpaperManager.getInstance(this).setStream(stream);
+          try {
+            WallpaperManager.getInstance(this).setStream(stream);
+          } finally {
+            stream.close();
+          }
 
           getActivityTitleForAnalytics();
         } catch (IOException e) {
@@ -315,6 +321,10 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
       if (fname_full != "") {
         // Copy the photo to a file, for passing to the ACTION_ATTACH_DATA chooser.
         Uri fileUri = prepareImageUri(itemId, wallpaperEnabled);
+        if (fileUri == null) {
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+          return;
+        }
         File file = new File(fileUri.getPath());
 
         // Check whether a MediaStore entry already exists for the file
@@ -367,7 +377,11 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
                     // setStream, lowered on IOException.
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(fname_full);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                      WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                      stream.close();
+                    }
 
                     getActivityTitleForAnalytics();
                   } catch (IOException ioe) {

@@ -68,7 +68,7 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
 
 	/**
 	 * Copies a bundled photo into the public pictures folder and returns its file URI. It returns
-	 * null when the photo path is empty.
+	 * null when the photo path is empty or the copy fails.
 	 */
 	private Uri saveImageToStorage(int itemIndex, boolean isWallpaper) {
 		File outputImageFile = null;
@@ -131,6 +131,8 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException exception) {
 						exception.printStackTrace();
+						outputImageFile.delete();
+						uri = null;
 					}
 				} 
 			}
@@ -206,6 +208,10 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
 					String photoPath = getPhotoPath(itemIndex);
 					if (photoPath != "") {
 						Uri savedUri = saveImageToStorage(itemIndex, wallpaperEnabled);
+						if (savedUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						// Look up the saved image in the media store, or add it there
 						File photoFile = new File(savedUri.getPath());
 						String absolutePath = photoFile.getAbsolutePath();
@@ -222,6 +228,9 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
 				            values.put(MediaStore.Images.Media.DATA, absolutePath);
 				            uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				        }
+						if (cursor != null) {
+							cursor.close();
+						}
 						if (uri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(uri, "image/*");
@@ -264,7 +273,11 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
 				// recognised as ours. It is cleared again if opening the asset fails.
 				wallpaperPending = true;
 				InputStream is = getResources().getAssets().open(assetPath);
-				WallpaperManager.getInstance(this).setStream(is);
+				try {
+					WallpaperManager.getInstance(this).setStream(is);
+				} finally {
+					is.close();
+				}
 				getActivityTitleForAnalytics();
 			} catch (IOException e) {
 				wallpaperPending = false;

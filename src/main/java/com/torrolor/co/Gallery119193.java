@@ -368,6 +368,9 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        // A failed copy is removed and no URI is returned for it.
+                        destFile.delete();
+                        destFileUri = null;
                     }
                 }
 
@@ -446,7 +449,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
 	{
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery119193_photo_files);
 
-		if (photoFiles[index] != "")
+		if (!"".equals(photoFiles[index]))
 		{
             // The adapter position indexes this full-size array as well as the thumbnail array.
             // Both arrays must have the same length and order, and both live under the same asset
@@ -471,6 +474,11 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
 					if (assetPath != "")
 					{
                         Uri assetUri = saveAssetToStorage(photoPosition, true); // Save it to default pictures folder
+                        if (assetUri == null)
+                        {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         File assetFile = new File(assetUri.getPath());
 
@@ -494,6 +502,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) cursor.close();
 
                         if (imageUri != null)
                         {
@@ -542,7 +551,14 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
                                                 wallpaperPending = true;
 
                                                 InputStream ims = getResources().getAssets().open(assetPath);
-                                                WallpaperManager.getInstance(this).setStream(ims);
+                                                try
+                                                {
+                                                    WallpaperManager.getInstance(this).setStream(ims);
+                                                }
+                                                finally
+                                                {
+                                                    ims.close();
+                                                }
 
                                                 // Track this appropriately
                                                 getActivityTitleForAnalytics();
@@ -577,7 +593,14 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
 						wallpaperPending = true;
 
 						InputStream ims = getResources().getAssets().open(assetPath);
-						WallpaperManager.getInstance(this).setStream(ims);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(ims);
+						}
+						finally
+						{
+							ims.close();
+						}
 
                         // Track this appropriately
                         getActivityTitleForAnalytics();
