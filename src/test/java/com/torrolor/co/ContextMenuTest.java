@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a long press on a thumbnail offers "set as wallpaper" and "share" for that photo. */
+/** A long press on a thumbnail offers "set as wallpaper" and "share" for that photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ContextMenuTest {
     @Test

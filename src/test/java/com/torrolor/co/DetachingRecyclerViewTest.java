@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: a gallery's grid drops its adapter when the screen goes away. */
+/** A gallery's grid drops its adapter when the screen goes away. */
 @RunWith(RobolectricTestRunner.class)
 public class DetachingRecyclerViewTest {
     @Test

@@ -22,7 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Job 6: FileAssetProvider as any app that was handed one of its URIs uses it. */
+/** FileAssetProvider as any app that was handed one of its URIs uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class FileAssetProviderTest {
     private static final String PHOTO = Galleries.assetPath(119191, "photo_2.jpg");

@@ -68,11 +68,11 @@ final class Galleries {
     }
 
     static RecyclerView grid(AndromoActivity gallery) {
-        return (RecyclerView) gallery.findViewById(R.id.recycler);
+        return gallery.findViewById(R.id.recycler);
     }
 
     static ImageView thumbnail(AndromoActivity gallery, int position) {
-        return (ImageView) grid(gallery).findViewHolderForAdapterPosition(position)
+        return grid(gallery).findViewHolderForAdapterPosition(position)
                 .itemView.findViewById(R.id.thumbnail);
     }
 

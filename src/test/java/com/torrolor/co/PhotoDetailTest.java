@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 2: a tap on a thumbnail opens its gallery's detail screen, which shows that photo. */
+/** A tap on a thumbnail opens its gallery's detail screen, which shows that photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoDetailTest {
@@ -39,7 +39,7 @@ public class PhotoDetailTest {
 
                 AndromoActivity detail = Galleries.start(next);
                 assertEquals(gallery.getTitle(), ((Toolbar) detail.findViewById(R.id.toolbar)).getTitle());
-                ImageView photo = (ImageView) detail.findViewById(R.id.photo);
+                ImageView photo = detail.findViewById(R.id.photo);
                 Galleries.idleUntil(() -> photo.getDrawable() != null);
                 assertTrue(photos[k], Galleries.shows(photo, Galleries.assetPath(id, photos[k])));
             }

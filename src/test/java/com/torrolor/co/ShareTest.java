@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Job 5: "share" in each gallery hands the photo on through FileAssetProvider. */
+/** "Share" in each gallery hands the photo on through FileAssetProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     @Test

@@ -37,12 +37,12 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Job 4: "set as wallpaper" in each gallery, with and without the storage permission. */
+/** "Set as wallpaper" in each gallery, with and without the storage permission. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-    private static final int K = 2;
+    private static final int POSITION = 2;
     private final Application app = RuntimeEnvironment.getApplication();
     private final MediaStoreRows rows = new MediaStoreRows();
     private final File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -57,11 +57,11 @@ public class WallpaperTest {
         shadowOf(app).grantPermissions(STORAGE);
         for (int id : Galleries.IDS) {
             AndromoActivity gallery = Galleries.open(id);
-            Galleries.choose(gallery, K, 1);
+            Galleries.choose(gallery, POSITION, 1);
             assertSetAsOffered(gallery, id, "wallpaper.jpg", 1);
             // The second copy is found in MediaStore, as once the media scanner has indexed it.
             rows.paths.add(new File(folder(), "wallpaper1.jpg").getAbsolutePath());
-            Galleries.choose(gallery, K, 1);
+            Galleries.choose(gallery, POSITION, 1);
             assertSetAsOffered(gallery, id, "wallpaper1.jpg", 2);
             assertEquals(2, rows.paths.size());
             emptyFolder();
@@ -72,7 +72,7 @@ public class WallpaperTest {
     public void withoutPermissionTheAnswerDecides() throws IOException {
         for (int id : Galleries.IDS) {
             AndromoActivity gallery = Galleries.open(id);
-            Galleries.choose(gallery, K, 1);
+            Galleries.choose(gallery, POSITION, 1);
             ShadowActivity.PermissionsRequest request = shadowOf(gallery).getLastRequestedPermission();
             assertEquals(2, request.requestCode);
             assertArrayEquals(new String[] {STORAGE}, request.requestedPermissions);
@@ -95,7 +95,7 @@ public class WallpaperTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         for (int id : Galleries.IDS) {
             AndromoActivity gallery = Galleries.open(id);
-            Galleries.choose(gallery, K, 1);
+            Galleries.choose(gallery, POSITION, 1);
             assertNull(shadowOf(gallery).getLastRequestedPermission());
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(app.getString(R.string.file_save_permission_request),
@@ -112,8 +112,8 @@ public class WallpaperTest {
         shadowOf(app).checkActivities(true);
         for (int id : Galleries.IDS) {
             AndromoActivity gallery = Galleries.open(id);
-            Galleries.choose(gallery, K, 1);
-            String photo = Galleries.assetPath(id, Galleries.array("Gallery" + id + "_photo_files")[K]);
+            Galleries.choose(gallery, POSITION, 1);
+            String photo = Galleries.assetPath(id, Galleries.array("Gallery" + id + "_photo_files")[POSITION]);
             assertTrue(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM)
                     .sameAs(Galleries.decode(photo)));
 
@@ -141,7 +141,7 @@ public class WallpaperTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(picker, filter);
         for (int id : Galleries.IDS) {
             AndromoActivity gallery = Galleries.open(id);
-            Galleries.choose(gallery, K, 1);
+            Galleries.choose(gallery, POSITION, 1);
             assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
             emptyFolder();
         }
@@ -151,7 +151,7 @@ public class WallpaperTest {
     private void assertSetAsOffered(AndromoActivity gallery, int id, String fileName, long rowId)
             throws IOException {
         File copy = new File(folder(), fileName);
-        String photo = Galleries.assetPath(id, Galleries.array("Gallery" + id + "_photo_files")[K]);
+        String photo = Galleries.assetPath(id, Galleries.array("Gallery" + id + "_photo_files")[POSITION]);
         assertArrayEquals(Galleries.bytes(photo), Files.readAllBytes(copy.toPath()));
         boolean scanned = false;
         for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
