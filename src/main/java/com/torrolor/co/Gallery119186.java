@@ -65,7 +65,7 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
     /**
      * -1 means not yet assigned; onCreate fills it in.
      */
-    int themeColor = -1;
+    int galleryId = -1;
     private int selectedPosition;
     private int pendingIndex = -1;
     /**
@@ -503,8 +503,8 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         registerReceiver(wallpaperReceiver, filter);
 
-        if (themeColor == -1) {
-            themeColor = GalleryIdProvider.getGalleryId(this);
+        if (galleryId == -1) {
+            galleryId = GalleryIdProvider.getGalleryId(this);
         }
 
         setToolbarTitle(R.string.Gallery119186_activity_title);

@@ -52,7 +52,7 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 	protected RecyclerView.LayoutManager layoutManager;
 	GalleryAdapter adapter;
 	int permissionRequestCode;
-	int thumbnailSizeMode = -1;
+	int galleryId = -1;
 	/**
 	 * These flags are static so the static holder class can read them when building menus.
 	 */
@@ -616,9 +616,9 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
 		
-		// The mode is fetched only while still unset, so -1 means "not yet read".
-		if (thumbnailSizeMode == -1) {
-			thumbnailSizeMode = GalleryIdProvider.getGalleryId(this); 
+		// The id is fetched only while still unset, so -1 means "not yet read".
+		if (galleryId == -1) {
+			galleryId = GalleryIdProvider.getGalleryId(this); 
 		}
 		
 		/*

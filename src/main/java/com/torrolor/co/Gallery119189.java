@@ -66,7 +66,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
    */
   private int pendingItemId;
   private static AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
-  int configId = -1;
+  int galleryId = -1;
   /**
    * Zero-based index of the currently selected image.
    */
@@ -557,10 +557,10 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
     // activity is in the background. The two calls must stay paired.
     registerReceiver(wallpaperReceiver, filter);
 
-    // Get configId from GalleryIdProvider
-    if (configId == -1) {
-      // -1 marks a configId that has not yet been assigned.
-      configId = GalleryIdProvider.getGalleryId(this);
+    // Get galleryId from GalleryIdProvider
+    if (galleryId == -1) {
+      // -1 marks a galleryId that has not yet been assigned.
+      galleryId = GalleryIdProvider.getGalleryId(this);
     }
 
     setToolbarTitle(R.string.Gallery119189_activity_title);
