@@ -132,13 +132,13 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 				// The item id carries the adapter position, and the group id picks the action.
 				// Group 1 is wallpaper and group 3 is share, and these must match the cases in
 				// onContextItemSelected.
-				int groupPos = getAdapterPosition();
+				int position = getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (Gallery119187.wallpaperEnabled) {
-					menu.add(1, groupPos, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
 				}
 				if (Gallery119187.shareEnabled) {
-					menu.add(3, groupPos, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, 0, R.string.photo_context_menu_share);
 				}
 			}
 		}
@@ -195,9 +195,9 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			final View viewHolder = LayoutInflater.from(parent.getContext()).inflate(
+			final View view = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.index_grid_entry, parent, false);
-			return new ThumbnailHolder(viewHolder, thumbSize, listener);
+			return new ThumbnailHolder(view, thumbSize, listener);
 		}
 		
 	}
@@ -329,9 +329,9 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 		try {
 			// The detail activity is looked up by name. If that class is absent, the click is
 			// ignored.
-			final Class<?> activity = Class.forName(
+			final Class<?> detailClass = Class.forName(
 					"com.torrolor.co.Gallery119187_Content");
-			final Intent intent = new Intent(this, activity);
+			final Intent intent = new Intent(this, detailClass);
 			// CLEAR_TOP reuses an existing detail activity on the back stack rather than stacking
 			// another one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -437,9 +437,9 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 	private Uri copyAssetToPictures(int position, boolean wallpaper) {
 		String photoPath = getPhotoPath(position);
 		if (photoPath != "") {
-			Uri photoFile = Uri.parse(photoPath);
-			if (photoFile != null) {
-				String pathName = photoFile.getLastPathSegment();
+			Uri assetUri = Uri.parse(photoPath);
+			if (assetUri != null) {
+				String pathName = assetUri.getLastPathSegment();
 				File fileTarget = null;
 				// The extension keeps its dot, so "rose.png" gives ".png".
 				String extension = pathName.substring(pathName.lastIndexOf("."));
@@ -492,7 +492,7 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 				
 				if (fileTarget != null) {
 					try {
-						AssetFileDescriptor target = getResources().getAssets().openFd(photoFile.toString());
+						AssetFileDescriptor target = getResources().getAssets().openFd(assetUri.toString());
 						copyStream(target, fileTarget);
 						// The media scanner is notified only after a successful copy, so the image
 						// shows up in the device gallery.

@@ -109,10 +109,10 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
     Uri uri = null;
 
     // Get the asset path of the position, and then get a Uri that corresponds to it.
-    String fname_full = getPhotoPath(itemId);
+    String assetPath = getPhotoPath(itemId);
 
-    if (fname_full != "") {
-      uri = Uri.parse(fname_full);
+    if (assetPath != "") {
+      uri = Uri.parse(assetPath);
     } else {
       return null;
     }
@@ -188,7 +188,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
       try {
         // openFd works only for assets stored uncompressed in the APK; a compressed asset throws
         // an IOException here. A failed copy is logged and removed, and no URI is returned for it.
-        copyAsset(getResources().getAssets().openFd(fname_full), dstFile);
+        copyAsset(getResources().getAssets().openFd(assetPath), dstFile);
 
         // Make the media provider aware of this file
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
@@ -211,21 +211,21 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
    * @return File URI string of a file that does not exist yet.
    */
   private static String uniqueFilePath(String dir, String fname, String ext) {
-    String doubletFname = fname + ext;
-    int version = 0;
-    File dirFile = new File(dir, doubletFname);
+    String fileName = fname + ext;
+    int suffix = 0;
+    File file = new File(dir, fileName);
 
     // Numbering starts at 1 after the bare name: wallpaper.jpg, wallpaper1.jpg, wallpaper2.jpg.
     // Earlier copies are never reused or removed, so every action leaves a new file.
-    while (dirFile.exists()) {
-      version++;
-      doubletFname = fname + version + ext;
-      dirFile = new File(dir, doubletFname);
+    while (file.exists()) {
+      suffix++;
+      fileName = fname + suffix + ext;
+      file = new File(dir, fileName);
     }
 
     // The caller parses this string as a URI and uses its path for the File. The scheme prefix is
     // what makes the same value usable for the media scanner broadcast.
-    return "file://" + dir + File.separator + doubletFname;
+    return "file://" + dir + File.separator + fileName;
   }
 
   /**
@@ -284,7 +284,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
    * @param itemId A zero-based position index of the photo.
    */
   private void setAsWallpaper(int itemId) {
-    Uri fcontentUri = null;
+    Uri contentUri = null;
 
     if (!wallpaperEnabled) {
       return;
@@ -293,16 +293,16 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
     // Below API 9, the wallpaper is streamed straight from the asset unless WallpaperHelper asks
     // for the chooser. Every other case goes through a file copy and ACTION_ATTACH_DATA.
     if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isWallpaperManagerMissing()) {
-      String fname_full = getPhotoPath(itemId);
+      String assetPath = getPhotoPath(itemId);
 
-      if (fname_full != "") {
+      if (assetPath != "") {
         InputStream stream;
 
         try {
           // The flag is raised before setStream so the WALLPAPER_CHANGED broadcast finds it set.
           // It is lowered on failure so an unrelated later change is not confirmed.
           wallpaperPending = true;
-          stream = getResources().getAssets().open(fname_full);
+          stream = getResources().getAssets().open(assetPath);
           try {
             WallpaperManager.getInstance(this).setStream(stream);
           } finally {
@@ -316,9 +316,9 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
         }
       }
     } else if (wallpaperEnabled) {
-      String fname_full = getPhotoPath(itemId);
+      String assetPath = getPhotoPath(itemId);
 
-      if (fname_full != "") {
+      if (assetPath != "") {
         // Copy the photo to a file, for passing to the ACTION_ATTACH_DATA chooser.
         Uri fileUri = prepareImageUri(itemId, wallpaperEnabled);
         if (fileUri == null) {
@@ -339,26 +339,26 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
 
         if (cursor != null && cursor.moveToFirst()) {
           int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-          fcontentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+          contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
           // The file exists in the filesystem but there is no entry in MediaStore yet.
           ContentValues values = new ContentValues();
           values.put(MediaStore.Images.Media.DATA, filePath);
-          fcontentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+          contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
 
         if (cursor != null) {
           cursor.close();
         }
 
-        if (fcontentUri != null) {
-          final Intent selection = new Intent("android.intent.action.ATTACH_DATA");
-          selection.setDataAndType(fcontentUri, "image/*");
-          selection.putExtra("mimeType", "image/*");
+        if (contentUri != null) {
+          final Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+          attachIntent.setDataAndType(contentUri, "image/*");
+          attachIntent.putExtra("mimeType", "image/*");
           // The grant flags let the app picked in the chooser open the content URI.
-          selection.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+          attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-          Intent dialogIntent = Intent.createChooser(selection, getString(R.string.set_as_chooser_title));
+          Intent dialogIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
           dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
           getActivityTitleForAnalytics();
@@ -371,12 +371,12 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
             } else {
               // Fall back on the WallpaperManager.
               try {
-                if (fname_full != "") {
+                if (assetPath != "") {
                   try {
                     // This follows the same flag rule as the direct path above: raised before
                     // setStream, lowered on IOException.
                     wallpaperPending = true;
-                    InputStream stream = getResources().getAssets().open(fname_full);
+                    InputStream stream = getResources().getAssets().open(assetPath);
                     try {
                       WallpaperManager.getInstance(this).setStream(stream);
                     } finally {
@@ -468,7 +468,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
 
   @Override
   public boolean onContextItemSelected(MenuItem item) {
-    boolean found = true;
+    boolean handled = true;
     // The menu item id carries the adapter position and the group id carries the action, both set
     // in onCreateContextMenu. Group 1 is wallpaper and group 3 is share.
     final int position = item.getItemId();
@@ -540,11 +540,11 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
 
         break;
       default:
-        found = super.onContextItemSelected(item);
+        handled = super.onContextItemSelected(item);
         break;
     }
 
-    return found;
+    return handled;
   }
 
   @Override
@@ -573,12 +573,12 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
       Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
       // Compute a decent number of columns to display thumbnails in.
-      int radix = Math.min((int) display.getWidth() / 3, (int) display.getHeight() / 3);
-      columnCount = display.getWidth() / radix;
+      int maxThumbnailSize = Math.min((int) display.getWidth() / 3, (int) display.getHeight() / 3);
+      columnCount = display.getWidth() / maxThumbnailSize;
 
-      // Rounding up keeps each cell no wider than radix. Integer division alone would give fewer,
-      // wider cells.
-      if (columnCount < (double) display.getWidth() / radix) {
+      // Rounding up keeps each cell no wider than maxThumbnailSize. Integer division alone would give
+      // fewer, wider cells.
+      if (columnCount < (double) display.getWidth() / maxThumbnailSize) {
         columnCount++;
       }
 
@@ -777,20 +777,20 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder vh, final int position) {
-      final PhotoViewHolder view = (PhotoViewHolder) vh;
+      final PhotoViewHolder holder = (PhotoViewHolder) vh;
 
-      if (view != null && view.thumbnail != null) {
+      if (holder != null && holder.thumbnail != null) {
         String fileName = "Gallery119189/gallery_721636_542273_119189/" + photoFiles[position];
-        ImageLoadTask task = new ImageLoadTask(view.thumbnail, fileName);
+        ImageLoadTask task = new ImageLoadTask(holder.thumbnail, fileName);
 
         // The tag records which file the view is waiting for. It is set before the cache lookup
         // and cleared when a cached drawable is applied straight away.
-        view.thumbnail.setTag(fileName);
+        holder.thumbnail.setTag(fileName);
         BitmapDrawable cachedImage = imageLoader.loadDrawable(fileName, task);
 
         if (cachedImage != null) {
-          view.thumbnail.setImageDrawable(cachedImage);
-          view.thumbnail.setTag(null);
+          holder.thumbnail.setImageDrawable(cachedImage);
+          holder.thumbnail.setTag(null);
         }
       }
     }

@@ -291,12 +291,12 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
 		try {
 			// The detail activity is looked up by name. If the class is missing, the click does
 			// nothing.
-			Class<?> c = Class.forName("com.torrolor.co.Gallery119191_Content");
-			Intent newActivity = new Intent(Gallery119191.this, c);
+			Class<?> detailClass = Class.forName("com.torrolor.co.Gallery119191_Content");
+			Intent intent = new Intent(Gallery119191.this, detailClass);
 			// Reuse an existing detail activity instead of stacking another one.
-			newActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			newActivity.putExtra("index_position", position);
-			ActivityLauncher.start(this, newActivity);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("index_position", position);
+			ActivityLauncher.start(this, intent);
 		} catch (ClassNotFoundException e) {
 		}
 	}

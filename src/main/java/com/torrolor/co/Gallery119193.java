@@ -156,11 +156,11 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
             ImageView thumbnail = null;
             private PhotoClickListener listener;
 
-            public ThumbnailHolder(View view, int width, PhotoClickListener l)
+            public ThumbnailHolder(View view, int width, PhotoClickListener clickListener)
             {
                 super(view);
 
-                listener = l;
+                listener = clickListener;
                 view.setOnClickListener(this);
 
                 // If wallpaper or share is enabled then display a context menu
@@ -473,16 +473,16 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
 					String assetPath = getPhotoAssetPath(photoPosition);
 					if (assetPath != "")
 					{
-                        Uri assetUri = saveAssetToStorage(photoPosition, true); // Save it to default pictures folder
-                        if (assetUri == null)
+                        Uri fileUri = saveAssetToStorage(photoPosition, true); // Save it to default pictures folder
+                        if (fileUri == null)
                         {
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
                         }
 
-                        File assetFile = new File(assetUri.getPath());
+                        File file = new File(fileUri.getPath());
 
-                        String filePath = assetFile.getAbsolutePath();
+                        String filePath = file.getAbsolutePath();
 
                         // If no path is found, copy the image to MediaStore
                         Uri imageUri = null;
@@ -496,7 +496,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
                             // Builds the content URI as the images collection plus the row ID.
                             imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         }
-                        else if (assetFile.exists())
+                        else if (file.exists())
                         {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, filePath);
@@ -550,14 +550,14 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
                                                 // later, unrelated wallpaper change shows no toast.
                                                 wallpaperPending = true;
 
-                                                InputStream ims = getResources().getAssets().open(assetPath);
+                                                InputStream stream = getResources().getAssets().open(assetPath);
                                                 try
                                                 {
-                                                    WallpaperManager.getInstance(this).setStream(ims);
+                                                    WallpaperManager.getInstance(this).setStream(stream);
                                                 }
                                                 finally
                                                 {
-                                                    ims.close();
+                                                    stream.close();
                                                 }
 
                                                 // Track this appropriately
@@ -592,14 +592,14 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
 						// on IOException.
 						wallpaperPending = true;
 
-						InputStream ims = getResources().getAssets().open(assetPath);
+						InputStream stream = getResources().getAssets().open(assetPath);
 						try
 						{
-							WallpaperManager.getInstance(this).setStream(ims);
+							WallpaperManager.getInstance(this).setStream(stream);
 						}
 						finally
 						{
-							ims.close();
+							stream.close();
 						}
 
                         // Track this appropriately
