@@ -509,7 +509,7 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery119186_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -517,7 +517,7 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
             // 1920x1080: 360 px gives 5.33, rounded up to 6 columns, so the size becomes 1920/6 =
             // 320 px.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int) (display.getWidth() / thumbnailSize);
+            columnCount = display.getWidth() / thumbnailSize;
             // Rounding the column count up makes the thumbnails shrink to fill the width exactly
             // instead of leaving a gap.
             if (columnCount < (double) display.getWidth() / thumbnailSize) {
@@ -548,7 +548,7 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -694,7 +694,7 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
                 if (canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Each thumbnail is a square of thumbnailSize pixels.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

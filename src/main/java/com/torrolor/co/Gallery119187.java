@@ -111,7 +111,7 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 				if (Gallery119187.wallpaperEnabled || Gallery119187.shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView)itemView.findViewById(
+				thumbnail = itemView.findViewById(
 						R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
@@ -629,7 +629,7 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 		/*
 		 * Set up the thumbnail grid.
 		 */
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		
 		if (recyclerView != null) {
 			WindowManager windowmanager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -640,9 +640,9 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 			// 1080x1920 screen, min(360, 640) = 360, and 1080 / 360 = 3.0 gives 3 columns of 360.
 			// For a 1920x1080 screen, min(640, 360) = 360, and 1920 / 360 = 5.33 is rounded up to
 			// 6 columns, so each thumbnail becomes 1920 / 6 = 320.
-			columnCount = (int)((double)display.getWidth() / (double)thumbnailSize); 
+			columnCount = display.getWidth() / thumbnailSize; 
 
-			if ((double)columnCount < (double)display.getWidth() / (double)thumbnailSize) {
+			if (columnCount < (double)display.getWidth() / thumbnailSize) {
 				columnCount++;
 			}
 			// Integer division can leave a few pixels unused at the right edge, for example 1000 /
@@ -671,7 +671,7 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

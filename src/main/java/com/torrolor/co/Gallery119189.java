@@ -413,7 +413,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
       Class target = Class.forName("com.torrolor.co.Gallery119189_Content");
       intent = new Intent(this, target);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      intent.putExtra("index_position", (int) elementIndex);
+      intent.putExtra("index_position", elementIndex);
       ActivityLauncher.start(this, intent);
     } catch (ClassNotFoundException ex) {
     }
@@ -567,13 +567,13 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
 
     // Initialize the RecyclerView.
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
 
     if (recyclerView != null) {
       Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
       // Compute a decent number of columns to display thumbnails in.
-      int maxThumbnailSize = Math.min((int) display.getWidth() / 3, (int) display.getHeight() / 3);
+      int maxThumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
       columnCount = display.getWidth() / maxThumbnailSize;
 
       // Rounding up keeps each cell no wider than maxThumbnailSize. Integer division alone would give
@@ -610,7 +610,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
       recyclerView.setAdapter(adapter);
     }
 
-    AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdLoader.load(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -835,7 +835,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
           view.setOnCreateContextMenuListener(this);
         }
 
-        thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+        thumbnail = view.findViewById(R.id.thumbnail);
 
         if (thumbnail != null) {
           thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

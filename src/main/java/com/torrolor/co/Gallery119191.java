@@ -444,7 +444,7 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
 		setToolbarTitle(R.string.Gallery119191_activity_title);
 
 		// Find the recycler view that shows the thumbnails
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -455,7 +455,7 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
 			// Round the column count up when the width doesn't divide evenly. For example,
 			// 1000x1920 gives a size of 333; 1000 / 333 = 3 is below 3.003, so the grid uses 4
 			// columns.
-			if (spanCount < (double)display.getWidth() / (double)thumbnailSize) {
+			if (spanCount < (double)display.getWidth() / thumbnailSize) {
 				spanCount++;
 			}
 			// Recompute the size from the final column count so the cells fill the width exactly.
@@ -487,7 +487,7 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
 		}
 		
 		// Initialize ads
-		LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout layout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, layout);
     }
 	
@@ -634,7 +634,7 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
 	                view.setOnCreateContextMenuListener(this);
             	}
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
 	                thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }

@@ -169,7 +169,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                 {
                     // Items are square, width by width, using the size computed in onCreate.
@@ -226,7 +226,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
         // Set the page title
         setToolbarTitle(com.torrolor.co.R.string.Gallery119193_activity_title);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null)
         {
@@ -242,7 +242,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
             // becomes 6 columns.
             if (spanCount < (double)display.getWidth()/itemSize) spanCount++;
             // Shrinks items to fill the row exactly: 1920/6 = 320 px, while 1080/3 keeps 360 px.
-            itemSize = display.getWidth()/(int)spanCount;
+            itemSize = display.getWidth()/spanCount;
 
 
             // Item sizes are fixed by itemSize, not by content, so the list can skip re-measuring.
@@ -277,7 +277,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
         }
 
         // Set up the content ad layout
-        LinearLayout contentAd = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAd = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAd);
 	}
 

@@ -23,7 +23,7 @@ public abstract class PhotoDetailActivity extends AndromoActivity {
         String fileName = getResources().getStringArray(getPhotoFilesArray())
                 [getIntent().getIntExtra("index_position", 0)];
         String assetPath = "Gallery" + galleryId + "/gallery_721636_542273_" + galleryId + "/" + fileName;
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable drawable = ImageCache.getInstance(this)
                 .loadDrawable(assetPath, new ImageLoadTask(photo, assetPath));
