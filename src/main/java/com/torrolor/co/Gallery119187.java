@@ -56,7 +56,7 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 	/**
 	 * These flags are static so the static holder class can read them when building menus.
 	 */
-	private static boolean wallpaperEnabled = FeatureFlags.isWallpaperDisabled()?false:true;
+	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 	private int lastIndex = -1;
 	private boolean wallpaperPending = false;
@@ -492,8 +492,7 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 				
 				if (fileTarget != null) {
 					try {
-						AssetFileDescriptor target = getResources().getAssets().openFd(assetUri.toString());
-						copyStream(target, fileTarget);
+						copyStream(getResources().getAssets().openFd(assetUri.toString()), fileTarget);
 						// The media scanner is notified only after a successful copy, so the image
 						// shows up in the device gallery.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));

@@ -366,7 +366,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
             startActivity(dialogIntent);
           } catch (ActivityNotFoundException e) {
             // No app was found to handle the ACTION_ATTACH_DATA intent.
-            if (true == WallpaperHelper.isFallbackAvailable()) {
+            if (WallpaperHelper.isFallbackAvailable()) {
               WallpaperHelper.openFallback(this);
             } else {
               // Fall back on the WallpaperManager.
@@ -451,8 +451,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
 
   @Override
   protected boolean isParentReachable() {
-    AndromoActivity currentActivity = this;
-    return helper.isReachable(currentActivity, "material");
+    return helper.isReachable(this, "material");
   }
 
   @Override

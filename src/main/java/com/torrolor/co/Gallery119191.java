@@ -42,7 +42,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 public class Gallery119191 extends AndromoActivity implements PhotoClickListener {
 	private static final int PERMISSION_REQUEST_STORAGE = 2;
@@ -162,10 +161,8 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
     	 BufferedOutputStream outputStream = null;
     	 try {
 	    	 byte[] buffer = new byte[8192];
-	    	 InputStream input = assetFileDescriptor.createInputStream();
-	         inputStream = new BufferedInputStream(input);
-	         OutputStream output = new FileOutputStream(destinationFile);
-	         outputStream = new BufferedOutputStream(output);
+	         inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+	         outputStream = new BufferedOutputStream(new FileOutputStream(destinationFile));
 	         int n;
 	         while ((n = inputStream.read(buffer)) != -1) {
 	        	 outputStream.write(buffer, 0, n);
@@ -487,8 +484,7 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
 		}
 		
 		// Initialize ads
-		LinearLayout layout = findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, layout);
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 	
 	@Override

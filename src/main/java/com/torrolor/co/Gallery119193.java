@@ -277,8 +277,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
         }
 
         // Set up the content ad layout
-        LinearLayout contentAd = findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAd);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	private Uri saveAssetToStorage(int fileIndex, boolean isWallpaper)
