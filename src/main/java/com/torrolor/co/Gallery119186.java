@@ -109,7 +109,7 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
                 File copyFile;
 
                 //Image saved in Pictures/Music tattoos
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Music tattoos");
                 } else {
                     picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Music tattoos");
@@ -407,7 +407,7 @@ public class Gallery119186 extends AndromoActivity implements PhotoClickListener
         // The item id is the adapter position set in onCreateContextMenu. -1, for a holder without
         // a position, goes to the superclass.
         int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
 
                 //Set as wallpaper

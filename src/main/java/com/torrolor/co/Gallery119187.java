@@ -211,7 +211,7 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 			 * Use the system "Set as" chooser on API 9 and later (or when
 			 * WallpaperHelper forces it); otherwise set the wallpaper directly.
 			 */
-			if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isWallpaperManagerMissing()) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isWallpaperManagerMissing()) {
 				if (wallpaperEnabled) {
 					String photoPath = getPhotoPath(position);
 					if (photoPath != "") {
@@ -465,7 +465,7 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 				
 				// From API 8 the public Pictures directory is used. Older versions build the same
 				// Pictures path under the external storage root.
-				File fileDirectory = (Build.VERSION.SDK_INT >= 8 ?
+				File fileDirectory = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ?
 						new File(
 								android.os.Environment.getExternalStoragePublicDirectory(
 										android.os.Environment.DIRECTORY_PICTURES), File.separator  + "Music tattoos")
@@ -516,7 +516,7 @@ public class Gallery119187 extends AndromoActivity implements PhotoClickListener
 
 		// A context menu item id is the adapter position set in onCreateContextMenu. A value of -1
 		// means the holder had no position, so such items go to the superclass.
-		if (itemId != -1) {
+		if (itemId != RecyclerView.NO_POSITION) {
 			switch (menuItem.getGroupId()) {
 
 				case 1:

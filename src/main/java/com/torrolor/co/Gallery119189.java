@@ -151,7 +151,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
 
     // getExternalStoragePublicDirectory exists from API 8. Older builds assemble the same
     // Pictures/Music tattoos path by hand.
-    if (Build.VERSION.SDK_INT >= 8) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       dstFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
           File.separator + "Music tattoos");
     } else {
@@ -292,7 +292,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
 
     // Below API 9, the wallpaper is streamed straight from the asset unless WallpaperHelper asks
     // for the chooser. Every other case goes through a file copy and ACTION_ATTACH_DATA.
-    if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isWallpaperManagerMissing()) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isWallpaperManagerMissing()) {
       String assetPath = getPhotoPath(itemId);
 
       if (assetPath != "") {
@@ -352,7 +352,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
         }
 
         if (contentUri != null) {
-          final Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+          final Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
           attachIntent.setDataAndType(contentUri, "image/*");
           attachIntent.putExtra("mimeType", "image/*");
           // The grant flags let the app picked in the chooser open the content URI.
@@ -473,7 +473,7 @@ public class Gallery119189 extends AndromoActivity implements PhotoClickListener
     final int position = item.getItemId();
 
     // If the position is -1 then the itemId was not set and we bail out.
-    if (position == -1) {
+    if (position == RecyclerView.NO_POSITION) {
       return super.onContextItemSelected(item);
     }
 

@@ -349,7 +349,7 @@ public class Gallery119191 extends AndromoActivity implements PhotoClickListener
 		int groupId = item.getGroupId();
 		int itemIndex = item.getItemId();
 		// getAdapterPosition gives -1 when the holder has no position, so no action is taken.
-		if (itemIndex != -1) {
+		if (itemIndex != RecyclerView.NO_POSITION) {
 			switch (groupId) {
 			case 1: // wallpaper
 				if (wallpaperEnabled) {

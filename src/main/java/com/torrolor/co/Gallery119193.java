@@ -332,7 +332,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
                 File destDir;
 				// From API 8 the public Pictures folder comes from the platform. Older versions
 				// build the same path by hand.
-				if (Build.VERSION.SDK_INT >= 8) // API 8 or greater
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) // API 8 or greater
 				{
                     destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+"Music tattoos");
 				}
@@ -465,7 +465,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
 		{
 			// The "Set as" chooser needs API 9 or a helper that allows it. Otherwise the asset is
 			// written straight to the WallpaperManager.
-			if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.isWallpaperManagerMissing())) // Android 2.3 or newer, or the chooser can be used
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.isWallpaperManagerMissing())) // Android 2.3 or newer, or the chooser can be used
 			{
 				if (wallpaperEnabled)
 				{
@@ -670,7 +670,7 @@ public class Gallery119193 extends AndromoActivity implements PhotoClickListener
 	{
         // An item ID of -1 is the RecyclerView's "no position" value from getAdapterPosition, so
         // no photo can be chosen for it.
-        if (item.getItemId() != -1)
+        if (item.getItemId() != RecyclerView.NO_POSITION)
         {
             switch (item.getGroupId())
             {
